@@ -1,0 +1,7 @@
+package demo;
+
+/**
+ * The type of MainActivity.mSplashDialog; nothing shows it.
+ */
+public class SplashDialog {
+}
