@@ -21,6 +21,8 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.BufferedReader;
@@ -59,7 +61,7 @@ public class Host {
     private final NetworkInfo network = cm.getActiveNetworkInfo();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final StringBuilder out = new StringBuilder();
-    private Intent splash, lastStarted;
+    private Intent lastStarted;
     private int logs = ShadowLog.getLogs().size(), toasts;
 
     {
@@ -83,7 +85,12 @@ public class Host {
     public void run() throws Exception {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
-            System.out.print("> " + line + "\n" + line(line));
+            System.out.println("> " + line);
+            try {
+                System.out.print(line(line));
+            } catch (Exception e) {
+                System.out.println(e);
+            }
         }
     }
 
@@ -107,18 +114,16 @@ public class Host {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (cmd.equals("tap")) {
-                View view = find(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                        ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : top.getWindow().getDecorView(), arg);
-                out.append(view == null ? "nothing shows " + arg + "\n" : "");
-                if (view != null) {
-                    view.performClick();
-                }
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), arg) : null;
+                view = view != null ? view : find(top.getWindow().getDecorView(), arg);
+                out.append(view == null || !view.performClick() ? "nothing to tap: " + arg + "\n" : "");
             } else if (cmd.equals("wait")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
             } else if (cmd.equals("return")) {
                 shadowOf(top).receiveResult(lastStarted, Activity.RESULT_CANCELED, null);
             } else if (cmd.equals("splash")) {
-                open(Robolectric.buildActivity(ad.SplashActivity.class, splash));
+                open(Robolectric.buildActivity(ad.SplashActivity.class));
             } else if (cmd.equals("wx")) {
                 wx(arg.split(" "));
             } else {
@@ -148,21 +153,31 @@ public class Host {
         out.append("no JSBridge.").append(name).append(" with those arguments\n");
     }
 
-    /** WeChat's answer (wx login|share|pay ERRCODE [CODE]) through the SDK's own channel, then WXEntryActivity. */
+    /** WeChat's answer (wx login|share|pay ERRCODE [CODE]) or request (wx req) through the SDK's own channel, then WXEntryActivity. */
     private void wx(String[] w) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = new Bundle();
+        if (w[0].equals("req")) {
+            ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+            req.message = new WXMediaMessage();
+            req.toBundle(args.bundle);
+        } else {
+            resp(w).toBundle(args.bundle);
+        }
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        open(Robolectric.buildActivity(WXEntryActivity.class, intent));
+    }
+
+    private static BaseResp resp(String[] w) {
         BaseResp resp = w[0].equals("login") ? new SendAuth.Resp() : w[0].equals("pay") ? new PayResp() : new SendMessageToWX.Resp();
         resp.errCode = Integer.parseInt(w[1]);
         if (w.length > 2) {
             ((SendAuth.Resp) resp).code = w[2];
         }
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        MMessageActV2.send(app, args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        open(Robolectric.buildActivity(WXEntryActivity.class, intent));
+        return resp;
     }
 
     /** Starts an activity over the top one, as Android does. */
@@ -177,9 +192,6 @@ public class Host {
     private void report() {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             lastStarted = i;
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(ad.SplashActivity.class.getName())) {
-                splash = i;
-            }
             out.append("started: ").append(i);
             Bundle extras = i.getExtras();
             for (String key : extras == null ? new TreeSet<String>() : new TreeSet<>(extras.keySet())) {

@@ -108,12 +108,14 @@ public class JobsTest {
     }
 
     @Test
-    public void weChatAnswersReachJs() throws Exception {
-        assertTrue(run("wx login 0 CODE1").contains("finished: WXEntryActivity"));
+    public void weChatAnswersReachJsAndRequestsJustClose() throws Exception {
+        String out = run("wx login 0 CODE1");
+        assertTrue(out.contains("onWxBackData({\"type\":\"login\",\"code\":\"CODE1\",\"status\":\"101\"") && out.contains("finished: WXEntryActivity"));
         assertTrue(run("wx login -2").contains("onWxBackData({\"type\":\"login\",\"status\":\"102\",\"msgType\":\"type_login_message\"})"));
         assertTrue(run("wx pay -1").contains("onWxBackData({\"type\":\"recharge\",\"status\":\"102\""));
         assertTrue(run("wx pay -2").contains("onWxBackData({\"type\":\"recharge\",\"status\":\"103\""));
-        assertTrue(run("wx login 0 CODE1").contains("onWxBackData({\"type\":\"login\",\"code\":\"CODE1\",\"status\":\"101\""));
+        out = run("wx req");
+        assertTrue(out.contains("finished: WXEntryActivity") && !out.contains("onWxBackData"));
     }
 
     @Test
