@@ -213,7 +213,9 @@ public class Host {
         }
         List<ShadowLog.LogItem> items = ShadowLog.getLogs();
         for (; logs < items.size(); logs++) {
-            if (!items.get(logs).tag.matches("LifecycleMonitor|WindowOnBackDispatcher|MicroMsg.*")) out.append(items.get(logs).tag).append(": ").append(items.get(logs).msg).append("\n");
+            if (!items.get(logs).tag.matches("LifecycleMonitor|WindowOnBackDispatcher|MicroMsg.*")) {
+                out.append(items.get(logs).tag).append(": ").append(items.get(logs).msg).append("\n");
+            }
         }
         for (; toasts < shadowOf(app).getShownToasts().size(); toasts++) {
             out.append("toast: ").append((Object) ReflectionHelpers.getField(shadowOf(shadowOf(app).getShownToasts().get(toasts)), "text")).append("\n");
