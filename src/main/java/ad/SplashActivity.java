@@ -117,9 +117,10 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler {
         Log.d(TAG, "开屏广告请求成功");
         mHasLoaded = true;
         // Once an ad has arrived, the timer no longer closes the splash. Only skip, time-over or
-        // the stop/resume path can close it now.
+        // the stop/resume path can close it now; with no ad, it closes here.
         mHandler.removeCallbacksAndMessages(null);
         if (ad == null) {
+          goToMainActivity();
           return;
         }
         //获取SplashView

@@ -182,6 +182,7 @@ public class MainActivity extends Activity {
         AlertDialog networkDialog = builder.create();
         // The user must pick a button. "否" finishes the activity.
         networkDialog.setCanceledOnTouchOutside(false);
+        networkDialog.setCancelable(false);
         networkDialog.show();
     }
 
