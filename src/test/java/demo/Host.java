@@ -107,18 +107,18 @@ public class Host {
                 open(Robolectric.buildActivity(MainActivity.class));
             }
             Activity top = stack.get(stack.size() - 1).get();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog = dialog != null && dialog.isShowing() ? dialog : null;
             if (cmd.matches("pause|resume|stop|restart|start")) {
                 if (!cmd.equals("start")) {
                     ActivityController.class.getMethod(cmd).invoke(stack.get(stack.size() - 1));
                 }
             } else if (cmd.equals("back")) {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                Window.Callback target = dialog != null && dialog.isShowing() ? dialog : top;
+                Window.Callback target = dialog != null ? dialog : top;
                 target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (cmd.equals("tap")) {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), arg) : null;
+                View view = dialog != null ? find(dialog.getWindow().getDecorView(), arg) : null;
                 view = view != null ? view : find(top.getWindow().getDecorView(), arg);
                 out.append(view == null || !view.performClick() ? "nothing to tap: " + arg + "\n" : "");
             } else if (cmd.equals("wait")) {
