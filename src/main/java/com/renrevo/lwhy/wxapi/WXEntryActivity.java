@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -54,10 +55,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.d(TAG, "WX onResp, errCode = " + resp.errCode);
-		// Type 1 is login, 2 is share and 5 is pay. Any other type pushes nothing and leaves this
+		// Only login, share and pay are handled. Any other type pushes nothing and leaves this
 		// activity open.
 		switch(resp.getType()) {		
-		case 1: //login
+		case ConstantsAPI.COMMAND_SENDAUTH: //login
 			try {
 				// Example output for a successful login:
 				// {"type":"login","code":"<code>","status":"101","msgType":"type_login_message"}.
@@ -89,7 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			
 	    	finish();
 		    break;
-		case 2: //share
+		case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: //share
 			try {
 				JSONObject object = new JSONObject("{}");
 				object.put("type", "share");
@@ -115,7 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			
 	    	finish();
 		    break;
-		case 5: //pay
+		case ConstantsAPI.COMMAND_PAY_BY_WX: //pay
 			try {
 				JSONObject object = new JSONObject("{}");
 				object.put("type", "recharge");
