@@ -80,9 +80,9 @@ public class MainActivity extends Activity {
 
 
         RewardVideoAd.ins().init(this);
-        mExpressContainer = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+        mExpressContainer = getWindow().getDecorView().findViewById(android.R.id.content);
 
-        mBannerContainer = (FrameLayout)getWindow().getDecorView().findViewById(android.R.id.content);
+        mBannerContainer = getWindow().getDecorView().findViewById(android.R.id.content);
 
         this.getResources().getDisplayMetrics();
         BannerAd.ins().init(this,mBannerContainer );
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 
     public boolean isOpenNetwork(Context context) {
         // When the config turns the check off, the device is treated as online.
-        boolean bCheckNetwork = layaair.game.config.config.GetInstance().m_bCheckNetwork;
+        boolean bCheckNetwork = config.GetInstance().m_bCheckNetwork;
         if (!bCheckNetwork) {
             return true;
         }
@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
                     Intent intent;
                     // Build.VERSION.SDK is a string. Above 10 the wireless settings action is
                     // used. Otherwise the settings component is named explicitly.
-                    if(Integer.valueOf(Build.VERSION.SDK).intValue()>10)
+                    if(Integer.parseInt(Build.VERSION.SDK)>10)
                     {
                         intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                     }
@@ -199,9 +199,9 @@ public class MainActivity extends Activity {
             {
 
                 @Override
-                public void onReceiveValue(Integer arg0) {
+                public void onReceiveValue(Integer result) {
                     Log.e("", ">>>>>>>>>>>>>>>>>>");
-                    callback.onReceiveValue(arg0);
+                    callback.onReceiveValue(result);
                 }
             });
         }
@@ -217,15 +217,15 @@ public class MainActivity extends Activity {
 
         // The config must be loaded before isOpenNetwork reads m_bCheckNetwork.
         InputStream startStream=this.getClass().getResourceAsStream("/assets/config.ini");
-        layaair.game.config.config.GetInstance().init(startStream);
+        config.GetInstance().init(startStream);
 
         checkApkUpdate(context, new ValueCallback<Integer>()
         {
 
-            public void onReceiveValue(Integer arg0)
+            public void onReceiveValue(Integer result)
             {
                 // Only 1 starts the engine. Any other value closes the activity.
-                if(arg0==1)
+                if(result==1)
                     initEngine();
                 else
                     finish();
