@@ -43,7 +43,8 @@ public class BannerAd {
             public void onNativeExpressAdLoad(TTNativeExpressAd ad) {
                 hideBanner();
                 sIns.mBanner = ad.getExpressAdView();
-                sIns.mContainer.addView(sIns.mBanner, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+                sIns.mContainer.addView(sIns.mBanner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             }
         });
     }

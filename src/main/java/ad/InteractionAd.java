@@ -47,7 +47,8 @@ public class InteractionAd {
                         sIns.mContainer.removeView(view);
                     }
                 });
-                sIns.mContainer.addView(view, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+                sIns.mContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             }
         });
     }

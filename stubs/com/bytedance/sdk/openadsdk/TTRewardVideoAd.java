@@ -33,7 +33,8 @@ public class TTRewardVideoAd {
             TTAdNative.MAIN.removeCallbacks(end);
             close();
         });
-        activity.addContentView(mView, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         TTAdNative.MAIN.postDelayed(end, 3000);
     }
 
